@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 public class Facebook {
-	public static final int AUTHORIZE_REQUEST_CODE = 0xFACE;
+	private static final int AUTHORIZE_REQUEST_CODE = 0xFACE;
 
 	private final String appId;
 	private String accessToken;
