@@ -1,5 +1,6 @@
 package com.welravio.dapanbatchu.hinhanh;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -203,7 +204,11 @@ public class Chu extends Fragment {
 	
 	public static void openBrowser(Context context, String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "Không mở được trang ứng dụng.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	/**

@@ -548,7 +548,7 @@ public class DapAn {
             "CÂU 526. TƯ TƯỞNG",
             "CÂU 527. QUAN NGẠI",
             "CÂU 528. ĂN CƠM TRƯỚC KIẺNG",
-            "CÂU 429. GIAO DIỆN",
+            "CÂU 529. GIAO DIỆN",
             "CÂU 530. XU NỊNH",
             "CÂU 531. CHẤT ĐỘC DA CAM",
             "CÂU 532. XE GA",

@@ -155,8 +155,8 @@ public class FBShare {
 	} 
 
 	private void postToWall() {
-		// This default stays if the profile request fails. Every failure callback below is empty,
-		// so a failed request gives the user no feedback.
+		// This default stays if the profile request fails or its reply has no name. Every failure
+		// callback below is empty, so a failed request gives the user no feedback.
 		name = "Mình";
 		asyncFacebookRunner.request("me", new RequestListener() {
 			public void onMalformedURLException(MalformedURLException e, Object state) { }
@@ -171,16 +171,15 @@ public class FBShare {
 				try {
 					JSONObject profile = new JSONObject(response);
 					name = profile.getString("name");
-					Bundle params = new Bundle();
-					params.putString(KEY_NAME, game_name);
-					params.putString(KEY_LINK, game_link);
-					params.putString(KEY_DESCRIPTION, shareMessage);
-					params.putString(KEY_CAPTION, "");
-					params.putString(KEY_ICON, game_icon);
-					params.putString(KEY_MESSAGE, "Ứng dụng hay!");
-					postWall(params);
-
 				} catch (Exception e) { }
+				Bundle params = new Bundle();
+				params.putString(KEY_NAME, game_name);
+				params.putString(KEY_LINK, game_link);
+				params.putString(KEY_DESCRIPTION, shareMessage);
+				params.putString(KEY_CAPTION, "");
+				params.putString(KEY_ICON, game_icon);
+				params.putString(KEY_MESSAGE, "Ứng dụng hay!");
+				postWall(params);
 			}
 
 		});

@@ -89,6 +89,12 @@ public class ChuTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.welravio.batchu2.cauhoimoi", intent.getDataString());
+
+		// With no store app to open the page, the tap tells the user so.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		chu.lv.performItemClick(chu.lv.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Không mở được trang ứng dụng.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -13,6 +13,11 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Window;
 
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +53,7 @@ public class FBShareTest {
 	}
 
 	@Test
-	public void shareSignsInSavesTheTokenAndPosts() {
+	public void shareSignsInSavesTheTokenAndPosts() throws Exception {
 		share();
 		signIn(Activity.RESULT_OK, new Intent().putExtra("access_token", "token").putExtra("expires_in", "3600"));
 
@@ -66,6 +71,17 @@ public class FBShareTest {
 		share();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertEquals(2, ShadowLog.getLogsForTag("Facebook").size());
+
+		// A profile without a name still posts, under the default name.
+		Field runner = FBShare.class.getDeclaredField("asyncFacebookRunner");
+		runner.setAccessible(true);
+		runner.set(activity.fbShare, new AsyncFacebookRunner(new Facebook("0")) {
+			public void request(String graphPath, RequestListener listener) {
+				listener.onComplete("{\"id\":\"1\"}", null);
+			}
+		});
+		share();
+		assertEquals(3, ShadowLog.getLogsForTag("Facebook").size());
 	}
 
 	@Test
