@@ -39,7 +39,7 @@ public class Chu extends Fragment {
 	Button btSearch;
 	EditText etSearch;
 	RadioGroup groupRadio;
-	RadioButton rbSoChu, rbCauSo, rbTuDau;
+	RadioButton rbSoChu, rbCauSo, rbChuDau;
 	
 	ArrayAdapter<String> adapter;
 	
@@ -59,7 +59,7 @@ public class Chu extends Fragment {
 		groupRadio = (RadioGroup) rootView.findViewById(R.id.radioGroup);
 		rbSoChu = (RadioButton) rootView.findViewById(R.id.radioSoChu);
 		rbCauSo = (RadioButton) rootView.findViewById(R.id.radioCauSo);
-		rbTuDau = (RadioButton) rootView.findViewById(R.id.radioChuDau);
+		rbChuDau = (RadioButton) rootView.findViewById(R.id.radioChuDau);
 		
 		lv = (ListView) rootView.findViewById(R.id.lvDapAn);
 		btSearch = (Button) rootView.findViewById(R.id.btSearch);
@@ -169,7 +169,7 @@ public class Chu extends Fragment {
 			}
 		});
 		
-		rbTuDau.setOnClickListener(new OnClickListener() {
+		rbChuDau.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

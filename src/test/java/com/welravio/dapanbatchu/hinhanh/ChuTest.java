@@ -72,7 +72,7 @@ public class ChuTest {
 
 	@Test
 	public void chuDauKeepsAnswersStartingWithTheLetter() {
-		search(chu.rbTuDau, "x");
+		search(chu.rbChuDau, "x");
 		assertEquals("Chữ cái đầu ...", chu.etSearch.getHint().toString());
 		ListAdapter adapter = chu.lv.getAdapter();
 		assertTrue(adapter.getCount() > 0);
@@ -115,7 +115,7 @@ public class ChuTest {
 		assertEquals(0, chu.lv.getAdapter().getCount());
 
 		ShadowToast.reset();
-		search(chu.rbTuDau, "w");
+		search(chu.rbChuDau, "w");
 		assertEquals("Không có kết quả nào.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, chu.lv.getAdapter().getCount());
 	}
